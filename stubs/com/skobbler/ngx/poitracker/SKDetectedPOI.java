@@ -1,0 +1,6 @@
+// Stand-in for SKMaps (com.skobbler.ngx, a map renderer not served here): nothing is drawn; the
+// surface keeps what it is given so that a run can read what would be drawn.
+package com.skobbler.ngx.poitracker;
+
+public class SKDetectedPOI {
+}

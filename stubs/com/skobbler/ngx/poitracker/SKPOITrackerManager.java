@@ -1,0 +1,10 @@
+// Stand-in for SKMaps (com.skobbler.ngx, a map renderer not served here): nothing is drawn; the
+// surface keeps what it is given so that a run can read what would be drawn.
+package com.skobbler.ngx.poitracker;
+
+import android.content.Context;
+
+public class SKPOITrackerManager {
+    public SKPOITrackerManager(Context context) {
+    }
+}

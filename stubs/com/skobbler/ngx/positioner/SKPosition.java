@@ -1,0 +1,13 @@
+// Stand-in for SKMaps (com.skobbler.ngx, a map renderer not served here): nothing is drawn; the
+// surface keeps what it is given so that a run can read what would be drawn.
+package com.skobbler.ngx.positioner;
+
+import com.skobbler.ngx.SKCoordinate;
+
+public class SKPosition {
+    private SKCoordinate coordinate;
+
+    public SKCoordinate getCoordinate() {
+        return coordinate;
+    }
+}
