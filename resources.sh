@@ -16,7 +16,7 @@ for scope in main test; do
     dir="$t/exploded/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qqo "$jar" -d "$out" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qqo "$jar" -d "$out"
     done
     [ "$scope" = test ] && continue
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")

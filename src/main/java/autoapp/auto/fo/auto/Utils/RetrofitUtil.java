@@ -32,8 +32,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtil {
 
-    public static final String BASE_URL = "https://api.ride-service.example/";
-    public static final String WP_BASE_URL = "https://ride-service.example/";
+    public static final String BASE_URL = System.getProperty("auto.baseUrl", "https://api.ride-service.example/");
+    public static final String WP_BASE_URL = System.getProperty("auto.wpBaseUrl", "https://ride-service.example/");
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     private String TAG = "RetrofitUtil";
     public static boolean allowsIt = true;
