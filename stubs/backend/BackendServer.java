@@ -177,7 +177,7 @@ public class BackendServer {
     }
 
     private Reply signup(String phone) {
-        if (!phone.matches("\\+298\\d{6}") && phone.length() != 11) return ok(map("status", "invalid_number", "tlf", phone));
+        if (!phone.matches("\\+298\\d{6}|[+\\d]\\d{10}")) return ok(map("status", "invalid_number", "tlf", phone));
         User user = users.computeIfAbsent(phone, k -> new User());
         user.tlf = phone;
         user.code = String.format("%04d", random.nextInt(10000));
