@@ -205,7 +205,7 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
 
     private String formatSeconds(int seconds) {
         timeAgo timeago = new timeAgo();
-        return timeago.getTimeAgo(0L, seconds);
+        return timeago.getTimeAgo(0L, seconds * 1000L);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
         return px;
     }
 
-    boolean shouldStart = false;
+    boolean shouldStart = true;
     Handler h = new Handler();
     int delay = 1500;
     private Runnable runnable = new Runnable() {

@@ -23,6 +23,10 @@ import backend.BackendServer;
 
 import com.google.gson.JsonParser;
 
+import java.math.BigInteger;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -74,6 +78,14 @@ public abstract class AppTest {
         app.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit()
                 .putString("token", new JsonParser().parse(answer).getAsJsonObject().get("token").getAsString()).commit();
         return phone;
+    }
+
+    /** The payment service's callback once it has attached a card for the user. */
+    protected void cardAttached(String phone) throws Exception {
+        String digest = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest(("1" + phone + "4242444444XXXXXX4444merchant-secret").getBytes(StandardCharsets.UTF_8))));
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "mobile/payment/subscribe/callback?txnid=1&orderid="
+                + URLEncoder.encode(phone, "UTF-8") + "&subscriptionid=4242&cardno=444444XXXXXX4444&hash=" + digest).build()).execute().close();
     }
 
     /** The launcher, and the screen it leads to. */
