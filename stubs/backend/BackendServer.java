@@ -271,6 +271,7 @@ public class BackendServer {
         for (String field : new String[]{"name", "email", "tel", "address", "date"}) {
             if (form.getOrDefault("form[" + field + "]", "").trim().isEmpty()) errors.add(field + " vantar");
         }
+        if (!form.getOrDefault("form[email]", "").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) errors.add("email ógyldugur");
         if (!errors.isEmpty()) return ok(standard(errors.toArray(new String[0])));
         airportBookings.add(form);
         return ok(standard());
