@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import autoapp.auto.fo.auto.ConfirmedActivity;
@@ -20,6 +21,11 @@ import java.util.Map;
 
 public class FCMMessageHandler extends FirebaseMessagingService {
     public static final int MESSAGE_NOTIFICATION_ID = 435345;
+    @Override
+    public void onNewToken(String token) {
+        // verify sends it with each order
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("FCMToken", token).apply();
+    }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String,String> data = remoteMessage.getData();
