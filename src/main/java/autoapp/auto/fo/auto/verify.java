@@ -122,8 +122,8 @@ public class verify extends ActionBarActivity {
             }
         });
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        settings.getBoolean("messageDismissed", false);
-        hideMessage();
+        if (settings.getBoolean("messageDismissed", false))
+            hideMessage();
     }
 
     private void hideMessage() {

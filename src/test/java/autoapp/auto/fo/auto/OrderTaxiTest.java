@@ -1,6 +1,7 @@
 package autoapp.auto.fo.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,8 +75,19 @@ public class OrderTaxiTest extends AppTest {
         assertEquals("", order.get("date_reg"));
         assertEquals("2", order.get("pax"));
 
+        assertTrue(screen.findViewById(R.id.attach_card).isShown());
         click(screen.findViewById(R.id.attach_card));
         next(PaymentSettingsActivity.class);
+    }
+
+    @Test
+    public void theFirstTimeMessageOnceClosedStaysHiddenWhenTheOrderScreenOpensAgain() throws Exception {
+        verify screen = orderScreen();
+        assertTrue(screen.findViewById(R.id.firstTimeMessage).isShown());
+        click(screen.findViewById(R.id.closeMessage));
+        assertFalse(screen.findViewById(R.id.firstTimeMessage).isShown());
+        verify again = Robolectric.buildActivity(verify.class, screen.getIntent()).setup().get();
+        assertFalse(again.findViewById(R.id.firstTimeMessage).isShown());
     }
 
     @Test

@@ -27,7 +27,9 @@ public class PaymentSettingsTest extends AppTest {
     public void attachingACardShowsTheTermsThenLoadsThePaymentWindowAndTheAcceptedPaymentCloses() throws Exception {
         signIn();
         click(mainScreen("Áarvegur", 62.0, -6.7).findViewById(R.id.order_taxi));
-        click(next(verify.class).findViewById(R.id.attach_card));
+        View attach = next(verify.class).findViewById(R.id.attach_card);
+        assertTrue(attach.isShown());
+        click(attach);
         PaymentSettingsActivity settings = next(PaymentSettingsActivity.class);
         TextView terms = (TextView) settings.findViewById(R.id.agreement);
         until("the terms", () -> terms.getText().toString().startsWith("Treytir fyri gjalding við kort"));
