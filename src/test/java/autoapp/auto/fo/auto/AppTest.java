@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +117,17 @@ public abstract class AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         return main;
+    }
+
+    /** A handler of the main looper that counts the tasks it runs. */
+    public static class Counting extends Handler {
+        public int runs;
+
+        @Override
+        public void dispatchMessage(Message message) {
+            runs++;
+            super.dispatchMessage(message);
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

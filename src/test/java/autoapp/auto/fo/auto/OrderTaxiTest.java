@@ -3,6 +3,7 @@ package autoapp.auto.fo.auto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,10 @@ public class OrderTaxiTest extends AppTest {
         verify screen = orderScreen();
         timeCard card = (timeCard) screen.card;
         View cardView = screen.findViewById(R.id.timeLayout);
+        // a long press the card leaves unconsumed ends in a click too: that click opens nothing
+        ((ViewGroup) cardView).getChildAt(0).performLongClick();
+        click(((ViewGroup) cardView).getChildAt(0));
+        assertNull(screen.getFragmentManager().findFragmentByTag("Datepickerdialog"));
         click(((ViewGroup) cardView).getChildAt(0));
         assertNotNull(screen.getFragmentManager().findFragmentByTag("Datepickerdialog"));
 

@@ -1,6 +1,7 @@
 package autoapp.auto.fo.auto.Cards;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Handler;
@@ -65,6 +66,7 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
             public void onClick(Card card, View view) {
                 if (ignoreClick) {
                     ignoreClick = false;
+                    return;
                 }
                 Calendar now = Calendar.getInstance();
                 Calendar[] dates = new Calendar[26];
@@ -118,7 +120,8 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
         b = (TextView) parent.findViewById(R.id.b);
         d = (TextView) parent.findViewById(R.id.d);
         mTitle.setText(context.getResources().getString((!ignoreClock) ? R.string.asap : R.string.choose_date_field));
-        // Periodically shows or hides the clock depending on whether a time was picked
+        // Periodically shows or hides the clock depending on whether a time was picked, until the screen is destroyed
+        h.removeCallbacksAndMessages(null);
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -131,7 +134,7 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
                         minutes.setVisibility(View.VISIBLE);
                     }
                 }
-                h.postDelayed(this, delay);
+                if (!((Activity) timeCard.this.context).isDestroyed()) h.postDelayed(this, delay);
             }
         }, delay);
     }
