@@ -163,7 +163,8 @@ public class PayActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        h.postDelayed(runnable, delay);
+        h.removeCallbacks(runnable);
+        if (active) h.postDelayed(runnable, delay);
     }
 
     @Override
@@ -204,7 +205,8 @@ public class PayActivity extends AppCompatActivity {
                                 avi.hide();
                                 active = false;
                                 car_id = order.getCar().getCarId();
-                                setupTable();
+                                // once: the receipt may stand already, built from the discount the intent brought
+                                if (i_agree == null) setupTable();
                             }
                         }
                     }

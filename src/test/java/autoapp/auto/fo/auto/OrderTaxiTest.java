@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -30,6 +32,7 @@ import io.techery.properratingbar.ProperRatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrderTaxiTest extends AppTest {
 
@@ -181,9 +184,18 @@ public class OrderTaxiTest extends AppTest {
         String order = carOnItsWay().getIntent().getStringExtra("orderUrl");
         cardAttached(phone);
         backend.endTrip(order, 120, 10, "Við nýtslu av app");
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("orderUrl", order)).setup().get();
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("orderUrl", order));
+        Counting polls = new Counting();
+        controller.get().h = polls;
+        PayActivity pay = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pay.delay));
+        assertEquals(1, polls.runs);
         ViewGroup receipt = (ViewGroup) pay.findViewById(R.id.genTable);
         until("the receipt", () -> receipt.getChildCount() > 0);
+        int polled = polls.runs;
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(polled, polls.runs);
         ViewGroup rows = (ViewGroup) receipt.getChildAt(0);
         assertEquals(5, rows.getChildCount());
         assertEquals("-12.0 kr", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getText().toString());
@@ -197,5 +209,21 @@ public class OrderTaxiTest extends AppTest {
         click(pay.findViewById(R.id.next));
         untilToast("Túrur goldin.");
         assertTrue(pay.isFinishing());
+        assertEquals(1, receipt.getChildCount());
+    }
+
+    @Test
+    public void paymentOpenedWithTheDiscountShowsOneReceiptAndPaysForTheCarThatThePollFinds() throws Exception {
+        String order = carOnItsWay().getIntent().getStringExtra("orderUrl");
+        cardAttached(phone);
+        backend.endTrip(order, 120, 10, "Við nýtslu av app");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("orderUrl", order)
+                .putExtra("amount", 120f).putExtra("rabat", "10")).setup().get();
+        until("the poll's reply", () -> pay.findViewById(R.id.avi).getVisibility() == View.GONE);
+        assertEquals(1, ((ViewGroup) pay.findViewById(R.id.genTable)).getChildCount());
+        click(((ProperRatingBar) pay.findViewById(R.id.rating)).getChildAt(3));
+        ((CheckBox) pay.findViewById(R.id.i_agree)).setChecked(true);
+        click(pay.findViewById(R.id.next));
+        untilToast("Túrur goldin.");
     }
 }
