@@ -211,6 +211,7 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
     @Override
     public void onResume() {
         super.onResume();
+        h.removeCallbacks(runnable);
         h.postDelayed(runnable, delay);
         if (mapViewGroup != null) mapViewGroup.onResume();
     }

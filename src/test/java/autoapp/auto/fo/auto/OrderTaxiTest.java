@@ -147,6 +147,12 @@ public class OrderTaxiTest extends AppTest {
     @Test
     public void theCarIsFollowedOnTheMapOnceAssignedAndTheOrderCanBeCancelled() throws Exception {
         ConfirmedActivity confirmed = confirm(orderScreen());
+        ActivityController<ConfirmedActivity> again = Robolectric.buildActivity(ConfirmedActivity.class, confirmed.getIntent());
+        Counting polls = new Counting();
+        again.get().h = polls;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(again.setup().get().delay));
+        assertEquals(1, polls.runs);
+        again.pause();
         run();
         until("a poll", () -> backend.orderForm(confirmed.getIntent().getStringExtra("orderUrl")) != null);
         assertEquals(View.VISIBLE, confirmed.findViewById(R.id.loading).getVisibility());
