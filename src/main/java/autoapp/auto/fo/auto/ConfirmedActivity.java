@@ -338,7 +338,7 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
     int delay = 1500;
     private Runnable runnable = new Runnable() {
         public void run() {
-            if (RetrofitUtil.allowsIt) {
+            if (RetrofitUtil.authorized) {
                 rUtil.call(new StatusConsumer(), rUtil.statusAPI.orderStatus());
             }
             h.postDelayed(this, delay);

@@ -55,7 +55,7 @@ public class IntroLogin extends AppIntro {
        SharedPreferences.Editor e = getPrefs.edit();
        e.putBoolean("firstStart", false);
        e.apply();
-       RetrofitUtil.allowsIt = true;
+       RetrofitUtil.authorized = true;
        finish();
    }
 

@@ -177,7 +177,7 @@ public class PayActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (RetrofitUtil.allowsIt) {
+            if (RetrofitUtil.authorized) {
                 rUtil.call(new StatusConsumer(), rUtil.statusAPI.orderStatus());
             }
 

@@ -61,7 +61,7 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         // frames only as the clock moves: the screens' endless animations would otherwise never let the looper idle
         ShadowChoreographer.setPaused(true);
-        RetrofitUtil.allowsIt = true;
+        RetrofitUtil.authorized = true;
         MainActivity.context = null;
         SplashActivity.isActive = false;
         PhoneNumber_fragment.phonenumber = "";

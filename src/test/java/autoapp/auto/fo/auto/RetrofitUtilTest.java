@@ -36,7 +36,7 @@ public class RetrofitUtilTest extends AppTest {
         click(screen.findViewById(R.id.confirm));
         until("the intro", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(IntroLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(RetrofitUtil.allowsIt);
+        assertFalse(RetrofitUtil.authorized);
     }
 
     @Test

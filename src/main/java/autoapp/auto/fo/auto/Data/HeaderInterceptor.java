@@ -1,5 +1,6 @@
 package autoapp.auto.fo.auto.Data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import autoapp.auto.fo.auto.MainActivity;
@@ -23,7 +24,7 @@ public class HeaderInterceptor implements Interceptor {
         String userToken = "";
         if (MainActivity.context!=null)
         {
-            SharedPreferences settings = MainActivity.context.getApplicationContext().getSharedPreferences(PREFSFILE, 0);
+            SharedPreferences settings = MainActivity.context.getApplicationContext().getSharedPreferences(PREFSFILE, Context.MODE_PRIVATE);
             userToken = settings.getString("token","");
 
         }

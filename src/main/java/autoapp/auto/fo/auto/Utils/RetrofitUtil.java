@@ -36,8 +36,8 @@ public class RetrofitUtil {
     public static final String WP_BASE_URL = System.getProperty("auto.wpBaseUrl", "https://ride-service.example/");
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     private String TAG = "RetrofitUtil";
-    public static boolean allowsIt = true;
-    private static boolean network = false;
+    public static boolean authorized = true;
+    private static boolean networkLoginNotified = false;
     public StatusInterface statusAPI;
     public WPInterface WPstatusAPI;
 
@@ -70,11 +70,11 @@ public class RetrofitUtil {
                 switch (response.code()) {
                     case 401:
                         MainActivity.context.startActivity(new Intent(MainActivity.context, IntroLogin.class));
-                        allowsIt = false;
-                        network = false;
+                        authorized = false;
+                        networkLoginNotified = false;
                         break;
                     case 511:
-                        if (!network) {
+                        if (!networkLoginNotified) {
                             Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                             notificationIntent.setData(Uri.parse("http://www.google.com"));
                             PendingIntent pi = PendingIntent.getActivity(MainActivity.context, 0, notificationIntent, 0);
@@ -83,15 +83,14 @@ public class RetrofitUtil {
                                     .setSmallIcon(android.R.drawable.ic_menu_report_image)
                                     .setContentTitle("Tú mást rita inn á netverki").setContentIntent(pi)
                                     .build();
-                            ;
-                            NotificationManager notificationManager2 = (NotificationManager) MainActivity.context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            notificationManager2.notify(0, notification);
-                            network = true;
+                            NotificationManager notificationManager = (NotificationManager) MainActivity.context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            notificationManager.notify(0, notification);
+                            networkLoginNotified = true;
                         }
                         break;
                     default:
                         callback.onResponse(call, response);
-                        network = false;
+                        networkLoginNotified = false;
                         break;
                 }
             }
@@ -116,7 +115,7 @@ public class RetrofitUtil {
 
     }
 
-    public void respondseHandler() {
+    public void responseHandler() {
 
     }
 
