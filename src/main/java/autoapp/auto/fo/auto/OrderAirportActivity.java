@@ -71,19 +71,19 @@ public class OrderAirportActivity extends AppCompatActivity implements DatePicke
 
         addressInfo = getIntent().getStringArrayExtra("address");
 
-        ViewGroup layout = (ViewGroup) findViewById(R.id.addressLayout);
+        ViewGroup addressLayout = (ViewGroup) findViewById(R.id.addressLayout);
 
         card = new addressCard(this,R.layout.address_card_layout, addressInfo);
         cardView = new CardView(this);
         cardView.setCard(card);
-        layout.addView(cardView);
+        addressLayout.addView(cardView);
 
-        ViewGroup layout1 = (ViewGroup) findViewById(R.id.timeLayout);
+        ViewGroup timeLayout = (ViewGroup) findViewById(R.id.timeLayout);
 
         card = new timeCard(this, getFragmentManager(), true);
         cardView = new CardView(this);
         cardView.setCard(card);
-        layout1.addView(cardView);
+        timeLayout.addView(cardView);
         pages = new View[]{findViewById(R.id.page1), findViewById(R.id.page2), findViewById(R.id.page3),
                 findViewById(R.id.page4), findViewById(R.id.finalPage)};
         prevButton = (Button) findViewById(R.id.previous);
@@ -112,12 +112,12 @@ public class OrderAirportActivity extends AppCompatActivity implements DatePicke
                 SimpleDateFormat timeParse = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
                 SimpleDateFormat mysqlFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
-                TextView b = (TextView) cardView.findViewById(R.id.b);
-                TextView d = (TextView) cardView.findViewById(R.id.d);
+                TextView dateSetView = (TextView) cardView.findViewById(R.id.b);
+                TextView dateView = (TextView) cardView.findViewById(R.id.d);
                 String date = "";
-                if(b.getText().equals("true")){
+                if(dateSetView.getText().equals("true")){
                     try {
-                        Date orderDate = timeParse.parse(String.valueOf(d.getText()));
+                        Date orderDate = timeParse.parse(String.valueOf(dateView.getText()));
                         date = mysqlFormat.format(orderDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -156,27 +156,27 @@ public class OrderAirportActivity extends AppCompatActivity implements DatePicke
     public void animateAirplane(){
         ImageView airplaneIcon = (ImageView)findViewById(R.id.airplane_icon);
 
-        AnimationSet snowMov1 = new AnimationSet(true);
-        Animation rotate1 = new RotateAnimation(90.0f, 60.0f,Animation.RELATIVE_TO_SELF,0.5f ,Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate1.setStartOffset(50);
-        rotate1.setDuration(2000);
-        rotate1.setRepeatCount(Animation.INFINITE);
-        rotate1.setRepeatMode(Animation.REVERSE);
+        AnimationSet airplaneMovement = new AnimationSet(true);
+        Animation rotate = new RotateAnimation(90.0f, 60.0f,Animation.RELATIVE_TO_SELF,0.5f ,Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setStartOffset(50);
+        rotate.setDuration(2000);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setRepeatMode(Animation.REVERSE);
 
-        snowMov1.addAnimation(rotate1);
+        airplaneMovement.addAnimation(rotate);
 
-        Animation trans1 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT
+        Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT
                 , 0.0f,Animation.RELATIVE_TO_PARENT
                 , 0.0f,Animation.RELATIVE_TO_PARENT
                 , 0.2f);
 
-        trans1.setDuration(2500);
-        trans1.setRepeatCount(Animation.INFINITE);
-        trans1.setRepeatMode(Animation.REVERSE);
+        translate.setDuration(2500);
+        translate.setRepeatCount(Animation.INFINITE);
+        translate.setRepeatMode(Animation.REVERSE);
 
-        snowMov1.addAnimation(trans1);
+        airplaneMovement.addAnimation(translate);
 
-        airplaneIcon.setAnimation(snowMov1);
+        airplaneIcon.setAnimation(airplaneMovement);
     }
 
     public void changeToPage(int page){
@@ -247,18 +247,18 @@ public class OrderAirportActivity extends AppCompatActivity implements DatePicke
         }
         if (currentPage == 4){
             SimpleDateFormat timeParse = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
-            SimpleDateFormat mysqlFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            TextView b = (TextView) cardView.findViewById(R.id.b);
-            TextView d = (TextView) cardView.findViewById(R.id.d);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            TextView dateSetView = (TextView) cardView.findViewById(R.id.b);
+            TextView dateView = (TextView) cardView.findViewById(R.id.d);
 
 
-            if(!b.getText().equals("true") || d.getText().equals("")){
+            if(!dateSetView.getText().equals("true") || dateView.getText().equals("")){
                 Toast.makeText(this,R.string.choose_date,Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (b.getText().equals("true") && !d.getText().equals("")) {
+            } else if (dateSetView.getText().equals("true") && !dateView.getText().equals("")) {
                 try {
-                    Date orderDate = timeParse.parse(String.valueOf(d.getText()));
-                    dateString = mysqlFormat.format(orderDate);
+                    Date orderDate = timeParse.parse(String.valueOf(dateView.getText()));
+                    dateString = displayFormat.format(orderDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

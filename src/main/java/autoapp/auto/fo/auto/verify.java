@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,24 +62,24 @@ public class verify extends ActionBarActivity {
 
         confirm = (Button) findViewById(R.id.confirm);
 
-        ViewGroup layout = (ViewGroup) findViewById(R.id.addressLayout);
+        ViewGroup addressLayout = (ViewGroup) findViewById(R.id.addressLayout);
         card = new addressCard(this, R.layout.address_card_layout, addressInfo);
         cardView = new CardView(this);
         cardView.setCard(card);
-        layout.addView(cardView);
+        addressLayout.addView(cardView);
         numberPicker = (NumberPicker) findViewById(R.id.horizontal_number_picker);
 
         number = getPrefs.getString("phoneNumber", "");
-        ViewGroup layout1 = (ViewGroup) findViewById(R.id.phoneLayout);
+        ViewGroup phoneLayout = (ViewGroup) findViewById(R.id.phoneLayout);
         card = new phoneCard(this, number, "Fartelefon");
         cardView = new CardView(this);
         cardView.setCard(card);
-        layout1.addView(cardView);
-        ViewGroup layout2 = (ViewGroup) findViewById(R.id.timeLayout);
+        phoneLayout.addView(cardView);
+        ViewGroup timeLayout = (ViewGroup) findViewById(R.id.timeLayout);
         card = new timeCard(this, getFragmentManager(), false);
         cardView = new CardView(this);
         cardView.setCard(card);
-        layout2.addView(cardView);
+        timeLayout.addView(cardView);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,13 +87,13 @@ public class verify extends ActionBarActivity {
                 SimpleDateFormat timeParse = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
                 SimpleDateFormat mysqlFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // cardView holds the time card at this point
-                TextView b = (TextView) cardView.findViewById(R.id.b);
-                TextView d = (TextView) cardView.findViewById(R.id.d);
+                TextView dateSetView = (TextView) cardView.findViewById(R.id.b);
+                TextView dateView = (TextView) cardView.findViewById(R.id.d);
                 String date = "";
                 int pax = numberPicker.getValue();
-                if (b.getText().equals("true")) {
+                if (dateSetView.getText().equals("true")) {
                     try {
-                        Date orderDate = timeParse.parse(String.valueOf(d.getText()));
+                        Date orderDate = timeParse.parse(String.valueOf(dateView.getText()));
                         date = mysqlFormat.format(orderDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -129,7 +128,7 @@ public class verify extends ActionBarActivity {
     private void hideMessage() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         settings.edit().putBoolean("messageDismissed", true).apply();
-        ((RelativeLayout) findViewById(R.id.firstTimeMessage)).setVisibility(View.GONE);
+        findViewById(R.id.firstTimeMessage).setVisibility(View.GONE);
         settings.getBoolean("messageDismissed", true);
     }
 

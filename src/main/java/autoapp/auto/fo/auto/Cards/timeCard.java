@@ -32,7 +32,7 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
     boolean dateSet = false;
     boolean ignoreClock = false;
     String[] months;
-    protected TextView mTitle, hours, minutes, b, d;
+    protected TextView mTitle, hours, minutes, dateSetView, dateView;
     Handler h = new Handler();
     private boolean ignoreClick = false;
     private Context context;
@@ -86,8 +86,8 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
             @Override
             public boolean onLongClick(Card card, View view) {
                 ignoreClick = true;
-                b.setText("");
-                d.setText("");
+                dateSetView.setText("");
+                dateView.setText("");
                 dateSet = false;
                 mTitle.setText(timeCard.this.context.getResources().getString((ignoreClock) ? R.string.today : R.string.asap));
                 return false;
@@ -117,8 +117,8 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
         mTitle = (TextView) parent.findViewById(R.id.message);
         hours = (TextView) parent.findViewById(R.id.hours);
         minutes = (TextView) parent.findViewById(R.id.minutes);
-        b = (TextView) parent.findViewById(R.id.b);
-        d = (TextView) parent.findViewById(R.id.d);
+        dateSetView = (TextView) parent.findViewById(R.id.b);
+        dateView = (TextView) parent.findViewById(R.id.d);
         mTitle.setText(context.getResources().getString((!ignoreClock) ? R.string.asap : R.string.choose_date_field));
         // Periodically shows or hides the clock depending on whether a time was picked, until the screen is destroyed
         h.removeCallbacksAndMessages(null);
@@ -142,15 +142,15 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
         SimpleDateFormat timeParse = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
-        String tday = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(toDate);
+        String day = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(toDate);
         try {
-            toDate = timeParse.parse(tday + " " + intToClock(hourOfDay) + ":" + intToClock(minute));
+            toDate = timeParse.parse(day + " " + intToClock(hourOfDay) + ":" + intToClock(minute));
             Log.v("Time", new Date().compareTo(toDate) + ", gmt:" + toDate.toGMTString());
             hours.setText(intToClock(hourOfDay));
             minutes.setText(String.format(":%s", intToClock(minute)));
             dateSet = true;
-            b.setText("true");
-            d.setText(timeParse.format(toDate));
+            dateSetView.setText("true");
+            dateView.setText(timeParse.format(toDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -182,8 +182,7 @@ public class timeCard extends Card implements TimePickerDialog.OnTimeSetListener
             Log.v("Time", "Same day");
 
             min30future = new Date(date.getTime() + (1800 * 1000));
-            Timepoint tmp = new Timepoint(min30future.getHours(), min30future.getMinutes());
-            tpd.setMinTime(tmp);
+            tpd.setMinTime(new Timepoint(min30future.getHours(), min30future.getMinutes()));
         }
         if (ignoreClock) {
             onTimeSet(null, 0, 0, 0);
