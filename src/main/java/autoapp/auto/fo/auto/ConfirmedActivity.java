@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,9 +91,9 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
         token= prefs.getString("token", "");
         Log.d("Token", "-->"+!token.isEmpty());
 
-        Intent myInt = getIntent();
-        String[] addressInfo = myInt.getStringArrayExtra("address");
-        order_url = myInt.getStringExtra("orderUrl");
+        Intent intent = getIntent();
+        String[] addressInfo = intent.getStringArrayExtra("address");
+        order_url = intent.getStringExtra("orderUrl");
         Log.d("addressInfo", addressInfo[0]+", "+addressInfo[1]);
         h.postDelayed(runnable, delay);
         initBottomSheet();
@@ -147,37 +146,37 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
 
     private void activateView() {
         stopAnim();
-        RelativeLayout baseView = (RelativeLayout) findViewById(R.id.baseView);
-        RelativeLayout llLoading = (RelativeLayout) findViewById(R.id.loading);
-        llLoading.setVisibility(View.INVISIBLE);
+        View baseView = findViewById(R.id.baseView);
+        View loading = findViewById(R.id.loading);
+        loading.setVisibility(View.INVISIBLE);
         baseView.setVisibility(View.VISIBLE);
     }
 
     private void updateCar(SKCoordinate curPos, float rotation) {
         mapView.deleteAnnotation(10);
         carImg.setRotation(rotation);
-        SKAnnotation annotationDrawable = new SKAnnotation(10);
-        annotationDrawable.setUniqueID(10);
-        annotationDrawable.setLocation(curPos);
-        annotationDrawable.setMininumZoomLevel(1);
-        annotationDrawable.setOffset(new SKScreenPoint(0, 0));
+        SKAnnotation carAnnotation = new SKAnnotation(10);
+        carAnnotation.setUniqueID(10);
+        carAnnotation.setLocation(curPos);
+        carAnnotation.setMininumZoomLevel(1);
+        carAnnotation.setOffset(new SKScreenPoint(0, 0));
         SKAnnotationView annotationView = new SKAnnotationView();
         annotationView.setView(findViewById(R.id.carTopView));
-        annotationDrawable.setAnnotationView(annotationView);
-        mapView.addAnnotation(annotationDrawable, SKAnimationSettings.ANIMATION_NONE);
-        annotationDrawable.setLocation(curPos);
-        mapView.updateAnnotation(annotationDrawable);
+        carAnnotation.setAnnotationView(annotationView);
+        mapView.addAnnotation(carAnnotation, SKAnimationSettings.ANIMATION_NONE);
+        carAnnotation.setLocation(curPos);
+        mapView.updateAnnotation(carAnnotation);
     }
 
     private void updateAddress(SKCoordinate curPos) {
         mapView.deleteAnnotation(11);
-        SKAnnotation annotation2 = new SKAnnotation(11);
-        annotation2.setUniqueID(11);
-        annotation2.setLocation(curPos);
-        annotation2.setMininumZoomLevel(1);
-        annotation2.setAnnotationType(47);
-        mapView.addAnnotation(annotation2, SKAnimationSettings.ANIMATION_NONE);
-        mapView.updateAnnotation(annotation2);
+        SKAnnotation addressAnnotation = new SKAnnotation(11);
+        addressAnnotation.setUniqueID(11);
+        addressAnnotation.setLocation(curPos);
+        addressAnnotation.setMininumZoomLevel(1);
+        addressAnnotation.setAnnotationType(47);
+        mapView.addAnnotation(addressAnnotation, SKAnimationSettings.ANIMATION_NONE);
+        mapView.updateAnnotation(addressAnnotation);
     }
 
     void stopAnim() {
@@ -204,8 +203,7 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
     }
 
     private String formatSeconds(int seconds) {
-        timeAgo timeago = new timeAgo();
-        return timeago.getTimeAgo(0L, seconds * 1000L);
+        return new timeAgo().getTimeAgo(0L, seconds * 1000L);
     }
 
     @Override
@@ -321,16 +319,15 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
             if(pos1==null){
                 pos1 = currentPosition.getCoordinate();
             }
-            final int padding80 = dpToPx(60);
+            final int padding = dpToPx(60);
             SKBoundingBox boundingBox = new SKBoundingBox(pos1, pos2);
-            mapView.fitBoundingBox(boundingBox, padding80, padding80, dpToPx(120), padding80);
+            mapView.fitBoundingBox(boundingBox, padding, padding, dpToPx(120), padding);
         }
     }
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     boolean shouldStart = true;
@@ -350,10 +347,10 @@ public class ConfirmedActivity extends ImplementsHolder implements SKMapSurfaceL
         public void onResponse(Call<Status> call, Response<Status> response) {
             if (response.code() == 200) {
                 if (response.body().getStatus().equals("ok")) {
-                    Status r = response.body();
-                    if (r.getOrders().size() > 0) {
-                        Log.v("OrderInfo", "# of orders:" + r.getOrders().size());
-                        Order o = findOrder(r.getOrders());
+                    Status status = response.body();
+                    if (status.getOrders().size() > 0) {
+                        Log.v("OrderInfo", "# of orders:" + status.getOrders().size());
+                        Order o = findOrder(status.getOrders());
                         if (o != null) {
                             if (o.getCarAssigned()) {
                                 if (o.getDateFin() != null && !o.getPayed()) {

@@ -66,10 +66,10 @@ public class PayActivity extends AppCompatActivity {
         avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
 
         Intent intent = getIntent();
-        orderUrl = getIntent().getStringExtra("orderUrl");
+        orderUrl = intent.getStringExtra("orderUrl");
         amount = intent.getFloatExtra("amount", 0);
-        if (!(intent.getStringExtra("rabat") == null)) {
-            rabat = (intent.getStringExtra("rabat") != null)?Float.parseFloat(intent.getStringExtra("rabat")):0;
+        if (intent.getStringExtra("rabat") != null) {
+            rabat = Float.parseFloat(intent.getStringExtra("rabat"));
             rabatText = "Við nýtstlu av app";
         }
 
@@ -193,10 +193,10 @@ public class PayActivity extends AppCompatActivity {
         public void onResponse(Call<Status> call, Response<Status> response) {
             if (response.code() == 200) {
                 if(response.body().getStatus().equals("ok")) {
-                    Status r = response.body();
-                    if(r.getOrders().size() > 0) {
-                        Log.v("OrderInfo", "# of orders:" + r.getOrders().size());
-                        Order order = findOrder(r.getOrders());
+                    Status status = response.body();
+                    if(status.getOrders().size() > 0) {
+                        Log.v("OrderInfo", "# of orders:" + status.getOrders().size());
+                        Order order = findOrder(status.getOrders());
                         if (order != null && order.getCarAssigned() && order.getDateFin() != null && !order.getPayed()) {
                             if (order.getAmount() != null) {
                                 amount = order.getAmount();
