@@ -35,10 +35,10 @@ import retrofit2.Response;
  */
 public class PhoneNumber_fragment extends Fragment implements ISlidePolicy, ISlideBackgroundColorHolder {
     RetrofitUtil rUtil = new RetrofitUtil();
-    EditText code;
+    EditText number;
     private LinearLayout layoutContainer;
     private View view;
-    LinearLayout spinnerLayour, codeContainer;
+    LinearLayout spinnerLayout, codeContainer;
     public static String phonenumber = "";
 
     public static PhoneNumber_fragment newInstance() {
@@ -60,25 +60,25 @@ public class PhoneNumber_fragment extends Fragment implements ISlidePolicy, ISli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_phone_number, container, false);
 
-        code = (EditText) view.findViewById(R.id.confirm_code);
+        number = (EditText) view.findViewById(R.id.confirm_code);
         ImageButton done = (ImageButton) view.findViewById(R.id.done);
         layoutContainer = (LinearLayout) view.findViewById(R.id.main);
-        spinnerLayour = (LinearLayout) view.findViewById(R.id.spinner);
+        spinnerLayout = (LinearLayout) view.findViewById(R.id.spinner);
         codeContainer = (LinearLayout) view.findViewById(R.id.textContainer);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (code.length() != 6 && code.length() != 11) {
+                if (number.length() != 6 && number.length() != 11) {
                     Toast.makeText(v.getContext(), "Tú skalt skriva 6 tøl!", Toast.LENGTH_SHORT).show();//user has not entered a valid number, so an alert message is shown
                 } else {
                     if (v != null) {
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
-                    spinnerLayour.setVisibility(View.VISIBLE);
+                    spinnerLayout.setVisibility(View.VISIBLE);
                     codeContainer.setVisibility(View.INVISIBLE);
                     // 6-digit local numbers get the country prefix
-                    rUtil.call(new SMSsignupConsumer(), rUtil.statusAPI.signup(((code.length() == 6 ? "+298" : "") + code.getText()).toString()));
+                    rUtil.call(new SMSsignupConsumer(), rUtil.statusAPI.signup((number.length() == 6 ? "+298" : "") + number.getText()));
                 }
             }
         });
@@ -96,13 +96,13 @@ public class PhoneNumber_fragment extends Fragment implements ISlidePolicy, ISli
                     IntroLogin.getInstance().setCurrentSlide(5);
                 } else {
                     Toast.makeText(view.getContext(), R.string.error_number, Toast.LENGTH_SHORT).show();
-                    spinnerLayour.setVisibility(View.INVISIBLE);
+                    spinnerLayout.setVisibility(View.INVISIBLE);
                     codeContainer.setVisibility(View.VISIBLE);
                 }
             } else {
                 Toast.makeText(view.getContext(), R.string.error_try_again_later, Toast.LENGTH_SHORT).show();
                 Log.v("Data", "error!! error code:" + String.valueOf(response.code()));
-                spinnerLayour.setVisibility(View.INVISIBLE);
+                spinnerLayout.setVisibility(View.INVISIBLE);
                 codeContainer.setVisibility(View.VISIBLE);
             }
         }
@@ -110,7 +110,7 @@ public class PhoneNumber_fragment extends Fragment implements ISlidePolicy, ISli
         @Override
         public void onFailure(Call<SMSsignup> call, Throwable t) {
             rUtil.onFailure(call, t);
-            spinnerLayour.setVisibility(View.INVISIBLE);
+            spinnerLayout.setVisibility(View.INVISIBLE);
             codeContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -126,7 +126,7 @@ public class PhoneNumber_fragment extends Fragment implements ISlidePolicy, ISli
 
     @Override
     public boolean isPolicyRespected() {
-        if (code.length() != 6)
+        if (number.length() != 6)
             Toast.makeText(view.getContext(), "Tú skalt skriva 6 tøl!", Toast.LENGTH_SHORT).show();//user has not entered a valid number, so an alert message is shown
         return false;
     }

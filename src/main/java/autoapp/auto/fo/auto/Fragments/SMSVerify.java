@@ -41,7 +41,7 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
     EditText code;
     private LinearLayout layoutContainer;
     private View view;
-    LinearLayout spinnerLayour, codeContainer;
+    LinearLayout spinnerLayout, codeContainer;
     RetrofitUtil rUtil = new RetrofitUtil();
     String number;
     SharedPreferences getPrefs;
@@ -68,7 +68,7 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
         code = (EditText) view.findViewById(R.id.confirm_code);
         ImageButton done = (ImageButton) view.findViewById(R.id.done);
         layoutContainer = (LinearLayout) view.findViewById(R.id.main);
-        spinnerLayour = (LinearLayout) view.findViewById(R.id.spinner);
+        spinnerLayout = (LinearLayout) view.findViewById(R.id.spinner);
         codeContainer = (LinearLayout) view.findViewById(R.id.textContainer);
 
         getPrefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
@@ -85,10 +85,10 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
                     // fall back to the number kept in memory if none was stored
                     number = getPrefs.getString("phoneNumber", "");
                     number = Objects.equals(number, "") ? PhoneNumber_fragment.phonenumber : number;
-                    spinnerLayour.setVisibility(View.VISIBLE);
+                    spinnerLayout.setVisibility(View.VISIBLE);
                     codeContainer.setVisibility(View.INVISIBLE);
                     Log.v("phoneNumber", number);
-                    rUtil.call(new SMSsignupConsumer(), rUtil.statusAPI.validate(number, String.valueOf(code.getText())));
+                    rUtil.call(new SMStokenConsumer(), rUtil.statusAPI.validate(number, String.valueOf(code.getText())));
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
         return view;
     }
 
-    public class SMSsignupConsumer implements Callback<SMStoken> {
+    public class SMStokenConsumer implements Callback<SMStoken> {
 
         @Override
         public void onResponse(Call<SMStoken> call, Response<SMStoken> response) {
@@ -109,13 +109,13 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
                     IntroLogin.getInstance().setCurrentSlide(7);
                 } else {
                     Toast.makeText(view.getContext(), R.string.error_confirmation_code, Toast.LENGTH_SHORT).show();
-                    spinnerLayour.setVisibility(View.INVISIBLE);
+                    spinnerLayout.setVisibility(View.INVISIBLE);
                     codeContainer.setVisibility(View.VISIBLE);
                 }
             } else {
                 Toast.makeText(view.getContext(), R.string.error_try_again_later, Toast.LENGTH_SHORT).show();
                 Log.v("Data", "error!! error code:" + String.valueOf(response.code()));
-                spinnerLayour.setVisibility(View.INVISIBLE);
+                spinnerLayout.setVisibility(View.INVISIBLE);
                 codeContainer.setVisibility(View.VISIBLE);
             }
         }
@@ -123,7 +123,7 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
         @Override
         public void onFailure(Call<SMStoken> call, Throwable t) {
             rUtil.onFailure(call, t);
-            spinnerLayour.setVisibility(View.INVISIBLE);
+            spinnerLayout.setVisibility(View.INVISIBLE);
             codeContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -144,7 +144,6 @@ public class SMSVerify extends Fragment implements ISlidePolicy, ISlideBackgroun
 
     @Override
     public boolean isPolicyRespected() {
-        EditText code = (EditText) view.findViewById(R.id.confirm_code);
         if (code.length() != 4)
             Toast.makeText(view.getContext(), R.string.numbers_4, Toast.LENGTH_SHORT).show();//user has not entered all digits, so an alert message is shown
         return false;
