@@ -19,8 +19,8 @@ public class ReceiptGenerator {
     private Context context;
     private TableLayout table;
 
-    public ReceiptGenerator(Context cont){
-        this.context = cont;
+    public ReceiptGenerator(Context context){
+        this.context = context;
         table = new TableLayout(context);
         table.setShrinkAllColumns(true);
         table.setStretchAllColumns(true);
@@ -33,11 +33,11 @@ public class ReceiptGenerator {
     public ReceiptGenerator addRow(String leftSide, String leftSideBottom, String rightSide){
         TableRow tr = stdRow();
         //leftside
-        LinearLayout rowCont = genLin(10,1);
+        LinearLayout rowCont = genLin(10, LinearLayout.VERTICAL);
         rowCont.addView(textView(leftSide));
-        TextView ints = textView(leftSideBottom, 7);
-        ints.setTextColor(context.getResources().getColor(R.color.color_shadow));
-        rowCont.addView(ints);
+        TextView bottom = textView(leftSideBottom, 7);
+        bottom.setTextColor(context.getResources().getColor(R.color.color_shadow));
+        rowCont.addView(bottom);
         tr.addView(rowCont);
         //rightSide
         tr.addView(genPrice(rightSide));
@@ -48,27 +48,27 @@ public class ReceiptGenerator {
     public ReceiptGenerator addCountRow(String leftSide, String leftSideBottom, String rightSide){
         TableRow tr = stdRow();
         //leftside
-        LinearLayout rowCont = genLin(10,0);
+        LinearLayout rowCont = genLin(10, LinearLayout.HORIZONTAL);
         TextView left = new TextView(context);
-        TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.weight = 1f;
+        TableRow.LayoutParams leftParams = new TableRow.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        leftParams.weight = 1f;
 
-        left.setLayoutParams(localLayoutParams);
+        left.setLayoutParams(leftParams);
         left.setTextColor(context.getResources().getColor(R.color.black));
         left.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         left.setGravity(Gravity.END);
         left.setText(leftSide);
 
-        TextView ints = new TextView(context);
-        TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        TextView bottom = new TextView(context);
+        TableRow.LayoutParams bottomParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        ints.setLayoutParams(localLayoutParams2);
-        ints.setTextColor(context.getResources().getColor(R.color.light_gray));
-        ints.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        ints.setGravity(Gravity.END);
-        ints.setText(leftSideBottom);
+        bottom.setLayoutParams(bottomParams);
+        bottom.setTextColor(context.getResources().getColor(R.color.light_gray));
+        bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        bottom.setGravity(Gravity.END);
+        bottom.setText(leftSideBottom);
         rowCont.addView(left);
-        rowCont.addView(ints);
+        rowCont.addView(bottom);
         tr.addView(rowCont);
         //rightSide
         tr.addView(genPrice(rightSide));
@@ -82,11 +82,11 @@ public class ReceiptGenerator {
         trParams.setMargins(0, 0, 0,0);
         tr.setLayoutParams(trParams);
         View v = new View(context);
-        TableRow.LayoutParams localLayoutParams3 = new TableRow.LayoutParams(); //colDef params
-        localLayoutParams3.height =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.7f, context.getResources().getDisplayMetrics());;
-        localLayoutParams3.weight = 1f;
-        localLayoutParams3.setMargins(0,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, context.getResources().getDisplayMetrics()),0,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, context.getResources().getDisplayMetrics()));
-        v.setLayoutParams(localLayoutParams3);
+        TableRow.LayoutParams lineParams = new TableRow.LayoutParams(); //colDef params
+        lineParams.height =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.7f, context.getResources().getDisplayMetrics());
+        lineParams.weight = 1f;
+        lineParams.setMargins(0,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, context.getResources().getDisplayMetrics()),0,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, context.getResources().getDisplayMetrics()));
+        v.setLayoutParams(lineParams);
         v.setBackgroundColor(context.getResources().getColor(R.color.dark_gray));
         tr.addView(v);
         table.addView(tr);
@@ -100,45 +100,45 @@ public class ReceiptGenerator {
         return tr;
     }
     private TextView genPrice(String rightSide){
-        TextView device = new TextView(context);
-        TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.weight = 1f;
-        localLayoutParams.span = 1;
-        localLayoutParams.gravity = android.view.Gravity.CENTER_VERTICAL;
+        TextView price = new TextView(context);
+        TableRow.LayoutParams priceParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        priceParams.weight = 1f;
+        priceParams.span = 1;
+        priceParams.gravity = Gravity.CENTER_VERTICAL;
 
 
-        device.setLayoutParams(localLayoutParams);
-        device.setTextColor(context.getResources().getColor(R.color.black));
-        device.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        device.setGravity(Gravity.END);
-        device.setText(rightSide);
-        return device;
+        price.setLayoutParams(priceParams);
+        price.setTextColor(context.getResources().getColor(R.color.black));
+        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        price.setGravity(Gravity.END);
+        price.setText(rightSide);
+        return price;
     }
-    private TextView textView(String t){
-        return textView(t, 0);
+    private TextView textView(String text){
+        return textView(text, 0);
     }
-    private TextView textView(String t, int mt){
+    private TextView textView(String text, int marginTop){
         TextView title = new TextView(context);
-        TableRow.LayoutParams lp = new TableRow.LayoutParams(-1,LinearLayout.LayoutParams.WRAP_CONTENT);
+        TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.weight = 1f;
 
-        lp.topMargin = dpToPx(mt);
+        lp.topMargin = dpToPx(marginTop);
         title.setLayoutParams(lp);
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(context.getResources().getColor(R.color.black));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         title.setGravity(Gravity.START);
-        title.setText(t);
+        title.setText(text);
         return title;
     }
-    private LinearLayout genLin(int i, int v){
+    private LinearLayout genLin(int span, int orientation){
         LinearLayout rowContainer = new LinearLayout(context);
-        rowContainer.setOrientation(v);
-        TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.weight = 1f;
-        localLayoutParams.span = i;
-        rowContainer.setLayoutParams(localLayoutParams);
+        rowContainer.setOrientation(orientation);
+        TableRow.LayoutParams containerParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.weight = 1f;
+        containerParams.span = span;
+        rowContainer.setLayoutParams(containerParams);
         return rowContainer;
     }
 
