@@ -57,7 +57,7 @@ public interface StatusInterface {
 
     @FormUrlEncoded
     @POST("mobile/orderTaxi")
-    Call<Order> orderTaxi(@Field("address") String address, @Field("address_number") String address_number, @Field("town") String towm, @Field("x") String xcoordinate, @Field("y") String ycoordinate, @Field("comment") String remark, @Field("date_reg") String date_reg, @Field("FCM_TOKEN") String deviceToken, @Field("pax") int pax );
+    Call<Order> orderTaxi(@Field("address") String address, @Field("address_number") String address_number, @Field("town") String town, @Field("x") String xcoordinate, @Field("y") String ycoordinate, @Field("comment") String remark, @Field("date_reg") String date_reg, @Field("FCM_TOKEN") String deviceToken, @Field("pax") int pax );
 
 
     @FormUrlEncoded

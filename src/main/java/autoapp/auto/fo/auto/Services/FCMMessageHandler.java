@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -60,7 +61,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Túrurin er nú byrjaður.")
                         .setSound(defaultRingtoneUri)
-                        .setLights(0xFF00FF00, 300, 100)
+                        .setLights(Color.GREEN, 300, 100)
                         .setAutoCancel(true);
         NotificationManager mNotificationManager = (
                 NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,7 +90,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Gjald fyri túrin.").setContentText("Trýst her fyri at vátta kvittanina.")
                         .setSound(defaultRingtoneUri).setContentIntent(pi)
-                        .setLights(0xFF00FF00, 300, 100)
+                        .setLights(Color.GREEN, 300, 100)
                         .setAutoCancel(true);
         NotificationManager mNotificationManager = (
                 NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -126,7 +127,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                         .setContentTitle("Ein bilur er nú á vegis")
                         .setContentText("Trýst fyri at síggja hvar hann er")
                         .setSound(defaultRingtoneUri).setContentIntent(pi)
-                        .setLights(0xFF00FF00, 300, 100)
+                        .setLights(Color.GREEN, 300, 100)
                         .setAutoCancel(true);
         NotificationManager mNotificationManager = (
                 NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
